@@ -1,0 +1,121 @@
+package com.renvano.gardenframe;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter that keeps its own copy of the list, so later changes to the caller's list show
+ * only after notifyData.
+ */
+public class PAS_AlphabatesAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	ArrayList<PAS_AlphabateModel> SuitList = new ArrayList<PAS_AlphabateModel>();
+	ImageLoader imgLoader;
+	int width, height;
+	private Context mContext;
+
+	public PAS_AlphabatesAdapter(Context c, ArrayList<PAS_AlphabateModel> Slist,ImageLoader imgLoader) {
+		mInflater = LayoutInflater.from(c);
+		SuitList.addAll(Slist);
+		mContext = c;
+
+		// Cells are half the screen wide and 125 px taller than wide, e.g. 1080 px wide gives 540
+		// x 665.
+		width = (mContext.getResources().getDisplayMetrics().widthPixels) / 2;
+
+		height = width + 125;
+		
+		this.imgLoader=imgLoader;
+	}
+
+	@Override
+	public int getCount() {
+		return SuitList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return SuitList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View converView, ViewGroup p) {
+		ViewHolder holder;
+		// Size and holder are set only on first inflation; recycled views keep them.
+		if (converView == null) {
+			converView = mInflater.inflate(R.layout.pas_grid_raw	, null);
+			converView.setLayoutParams(new AbsListView.LayoutParams(width,
+					height));
+			holder = new ViewHolder();			
+			holder.icon = (ImageView) converView.findViewById(R.id.ivsuit);
+			converView.setTag(holder);
+		} else {
+			holder = (ViewHolder) converView.getTag();
+		}
+
+		holder.icon.setAdjustViewBounds(true);
+		holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);			
+
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.main_bg)
+				.showImageOnFail(R.drawable.main_bg).resetViewBeforeLoading(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(1000, true, true, false)).build();
+		
+		imgLoader.displayImage(SuitList.get(position).SuitPath, holder.icon, options);
+			
+		Uri imageUriasset = Uri.parse(SuitList.get(position).SuitPath);		
+		try {
+			// Overwrites the shared bitmap on every bind, so it ends up holding whichever cell was
+			// bound last. A missing file leaves the previous value in place.
+			PAS_Utills.suitImage = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUriasset));			
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		converView.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {																				
+				((PAS_AlphabatesGridActivity) mContext).itemClickOnGrid(position);					
+			}
+		});
+		return converView;
+	}
+
+	class ViewHolder {
+		ImageView icon;
+		TextView title;
+	}
+	/**
+	 * Replaces the adapter's copy and redraws the grid.
+	 */
+	public void notifyData(ArrayList<PAS_AlphabateModel> list) {
+		SuitList.clear();
+		SuitList.addAll(list);
+		notifyDataSetChanged();
+	}
+
+}

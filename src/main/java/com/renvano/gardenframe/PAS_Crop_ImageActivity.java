@@ -1,0 +1,290 @@
+package com.renvano.gardenframe;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renvano.cropper.PAS_CropImageView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Crops either the image shared through PAS_Utills.selectedImageUri or the temp.jpg capture, then
+ * leaves the cropped result in PAS_Utills.bits.
+ */
+public class PAS_Crop_ImageActivity extends Activity implements View.OnClickListener{
+	PAS_CropImageView PASCropImageView;
+	TextView tc1, tc2, tc3, tc4, tc5, tc6, tc7, tc8, tc9, tc10; 
+	TextView titleCrop ,skip;
+	ImageView btnDone,btnBack, imgdummy;
+	String ImagePath;
+	int screenWidth;
+	int screenHeight;
+	Bitmap bmp;
+	Boolean isFromMain = false;
+	Uri selectedImageUri;
+	private File mFileTemp;
+	ProgressDialog pd;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Window features must be requested before setContentView, so these steps run first.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.pas_activity_crop_view);
+		findById();
+		
+		DisplayMetrics metrics=getApplicationContext().getResources().getDisplayMetrics();
+		screenWidth=metrics.widthPixels;
+		screenHeight=metrics.heightPixels;
+		
+		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
+		// Stored in shared state so other screens can read it.
+		PAS_Utills.camera = getIntent().getStringExtra("camera");
+		String str =PAS_Utills.camera;
+		titleCrop = (TextView)findViewById(R.id.titleCrop);
+		if (PAS_Utills.selectedImageUri != null) {
+			selectedImageUri = PAS_Utills.selectedImageUri;
+			try {
+			bmp = useImage(selectedImageUri);	
+			// The copy is mutable ARGB_8888. If the decode threw, bmp stays null and this line is
+			// skipped.
+			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				// This must match the file the capture step wrote, or decodeFile reads nothing.
+				mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+			} else {
+				mFileTemp = new File(getFilesDir(), "temp.jpg");
+			}		
+			// Height and width are passed in this order and decoded to about screen size to limit
+			// memory.
+			bmp = PAS_AdjustBitmap.decodeFile(mFileTemp, screenHeight, screenWidth);	
+			bmp = PAS_AdjustBitmap.adjustImageOrientation(mFileTemp, bmp);
+			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+		}
+		
+		PASCropImageView.setImageBitmap(bmp);
+		// super.onCreate runs after the views are set up here.
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isFromMain) 
+		{
+			finish();
+			Intent intent = new Intent(PAS_Crop_ImageActivity.this, PAS_MainActivity.class);
+			// Clears screens above an existing main activity instead of stacking another one on
+			// top.
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			startActivity(intent);
+		} else {
+			finish();
+		}
+	}
+	
+	void findById() {
+		PASCropImageView = (PAS_CropImageView) findViewById(R.id.cropImageView);
+		imgdummy = (ImageView) findViewById(R.id.mydumy);
+		btnBack=(ImageView)findViewById(R.id.btnback);
+
+		tc1 = (TextView) findViewById(R.id.button3_4);
+		tc2 = (TextView) findViewById(R.id.button4_3);
+		tc3 = (TextView) findViewById(R.id.button9_16);
+		tc4 = (TextView) findViewById(R.id.button16_9);
+		tc5 = (TextView) findViewById(R.id.buttonCustom);
+		tc6 = (TextView) findViewById(R.id.buttonFree);
+		tc7 = (TextView) findViewById(R.id.buttonCircle);
+		tc8 = (TextView) findViewById(R.id.buttonShowCircleButCropAsSquare);
+		tc9 = (TextView) findViewById(R.id.buttonFitImage);
+		tc10 = (TextView) findViewById(R.id.button1_1);
+
+		tc1.setOnClickListener(this);
+		tc2.setOnClickListener(this);
+		tc3.setOnClickListener(this);
+		tc4.setOnClickListener(this);
+		tc5.setOnClickListener(this);
+		tc6.setOnClickListener(this);
+		tc7.setOnClickListener(this);
+		tc8.setOnClickListener(this);
+		tc9.setOnClickListener(this);
+		tc10.setOnClickListener(this);
+
+		Handler handler = new Handler();
+		Runnable runnable = new Runnable() {
+			public void run() {
+				
+			}
+		};
+		handler.postDelayed(runnable, 500);
+
+		btnDone=(ImageView)findViewById(R.id.btnDone);	
+		
+		btnBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		btnDone.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new SkipTask().execute();
+			}
+		});
+		
+		setLayout();
+	}
+
+	@Override
+	protected void onDestroy() {
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onDestroy();
+	}
+
+	/**
+	 * Assumes the query returns a cursor with at least one row; close runs in every case.
+	 */
+	public String getRealPathFromURI(Context context, Uri contentUri) {
+		Cursor cursor = null;
+		try {
+			String[] proj = { MediaStore.Images.Media.DATA };
+			cursor = context.getContentResolver().query(contentUri, proj, null,
+					null, null);
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			if (cursor != null)
+				cursor.close();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+
+		switch (v.getId()) {
+		case R.id.button3_4:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_3_4);
+			break;
+		case R.id.button4_3:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_4_3);
+			break;
+		case R.id.button9_16:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_9_16);
+			break;
+		case R.id.button16_9:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_16_9);
+			break;
+		case R.id.buttonCustom:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CUSTOM);
+			break;
+		case R.id.buttonFree:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.FREE);
+			break;
+		case R.id.buttonCircle:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE);
+			break;
+		case R.id.buttonShowCircleButCropAsSquare:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE_SQUARE);
+			break;
+		case R.id.buttonFitImage:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.FIT_IMAGE);
+			break;
+		case R.id.button1_1:
+			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.SQUARE);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Decodes at full size with no sampling, so very large images may exhaust memory.
+	 */
+	public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
+		Bitmap bitmap = MediaStore.Images.Media.getBitmap(this
+				.getContentResolver(), uri);	
+		return bitmap;
+	}
+
+	 void setLayout(){
+			
+		 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				 LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			// Scales the 65 px design size against a 1080x1920 reference for each axis.
+			layoutParams.width = getResources().getDisplayMetrics().widthPixels * 65 / 1080;
+			layoutParams.height = getResources().getDisplayMetrics().heightPixels * 65 / 1920;
+			layoutParams.gravity = Gravity.CENTER;
+			btnBack.setLayoutParams(layoutParams);
+			
+			 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+			 layoutParams1.width = getResources().getDisplayMetrics().widthPixels * 65 / 1080;
+			 layoutParams1.height = getResources().getDisplayMetrics().heightPixels * 65 / 1920;
+			 layoutParams1.gravity = Gravity.CENTER;
+			 btnDone.setLayoutParams(layoutParams1);
+		}
+	
+	private class SkipTask extends AsyncTask<Void, Void, Void>{
+		@Override
+		protected void onPreExecute() {	
+			super.onPreExecute();		
+		}
+		@Override
+		protected Void doInBackground(Void... params) {
+			// Reads the crop view off the main thread; the result goes to shared state rather than
+			// through the Intent.
+			PAS_Utills.bits = PASCropImageView.getCroppedBitmap();
+			return null;
+		}
+		@Override
+		protected void onPostExecute(Void result) {			
+			// From main the crop opens the editor; otherwise RESULT_OK tells the caller to read
+			// PAS_Utills.bits.
+			if (isFromMain) {
+				finish();
+				Intent next = new Intent(PAS_Crop_ImageActivity.this,PAS_EditorActivity.class);
+				startActivity(next);
+				finish();
+			} else {
+				Intent in11 = new Intent();
+				setResult(RESULT_OK, in11);
+				finish();
+			}
+			super.onPostExecute(result);
+		}
+	}
+}
