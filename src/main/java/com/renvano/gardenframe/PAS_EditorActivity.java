@@ -392,12 +392,10 @@ public class PAS_EditorActivity extends Activity {
             }
         }
 
-        // The crop width is largeX - smallX and the height is largeY - smallY, so the last
-        // non-transparent column and row are left out. A single visible pixel at (5, 5) gives a
-        // width and height of 0, which createBitmap rejects. A fully transparent bitmap leaves
-        // every bound at 0 and fails in the same way.
-        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY
-                - smallY);
+        // The bounds are inclusive, so the last non-transparent column and row are kept. A fully
+        // transparent bitmap leaves every bound at 0 and gives its top-left pixel.
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY
+                - smallY + 1);
 
     }
 
@@ -626,7 +624,7 @@ public class PAS_EditorActivity extends Activity {
                     Toast.makeText(PAS_EditorActivity.this, "Please Wtite Text!",
                             Toast.LENGTH_LONG).show();
                 else
-                    quotetext.setText(str);
+                    quoteselectview.setText(str);
                 dialog.dismiss();
             }
         });
@@ -658,8 +656,7 @@ public class PAS_EditorActivity extends Activity {
                 int color = dialogColors[position];
                 edt.setHintTextColor(color);
                 edt.setTextColor(color);
-                // quotetext is the sticker added most recently, not quoteselectview.
-                quotetext.setColorText(color);
+                quoteselectview.setColorText(color);
 
                 gvColor.setVisibility(View.GONE);
             }
@@ -672,7 +669,7 @@ public class PAS_EditorActivity extends Activity {
 
                 Typeface tf = Typeface.createFromAsset(getAssets(), PAS_Utills.fontFromAsset[position]);
                 edt.setTypeface(tf);
-                quotetext.setTypeface(tf);
+                quoteselectview.setTypeface(tf);
 
                 gvFont.setVisibility(View.GONE);
             }

@@ -328,12 +328,12 @@ public class PAS_TextArt extends RelativeLayout {
     }
 
     /*! \fn void SetTextNormal()
-     *  \brief  This function resets the typeface to the default family with italic style.
+     *  \brief  This function resets the typeface to the default family with normal style.
      *  \return void
      */
     public void SetTextNormal() {
         // Passing null selects the default family, so any custom font is dropped.
-        textViewArt.setTypeface(null, Typeface.ITALIC);
+        textViewArt.setTypeface(null, Typeface.NORMAL);
     }
 
     public void setTypeface(Typeface tf) {
@@ -524,13 +524,11 @@ public class PAS_TextArt extends RelativeLayout {
                     int ydiff = y - basey;
                     // Distance and angle are taken in the sticker's own frame: the drag angle
                     // minus the current rotation. For example, with rotation 0 and a drag of (30,
-                    // 40), the length is 50 at about 53 degrees, so xdiff becomes 30. The sqrt
-                    // uses the raw dx and dy from the lines above.
-                    xdiff = (int) (Math.sqrt(xdiff * xdiff + ydiff * ydiff) * Math.cos(Math.toRadians(degree - layGroup.getRotation())));
-                    // xdiff was reassigned on the line above, so this sqrt uses the projected
-                    // xdiff rather than the raw dx. The ydiff result therefore differs from a true
-                    // projection unless rotation is 0.
-                    ydiff = (int) (Math.sqrt(xdiff * xdiff + ydiff * ydiff) * Math.sin(Math.toRadians(degree - layGroup.getRotation())));
+                    // 40), the length is 50 at about 53 degrees, so xdiff becomes 30. Both
+                    // projections use the drag's own length, taken before xdiff is replaced.
+                    double length = Math.sqrt(xdiff * xdiff + ydiff * ydiff);
+                    xdiff = (int) (length * Math.cos(Math.toRadians(degree - layGroup.getRotation())));
+                    ydiff = (int) (length * Math.sin(Math.toRadians(degree - layGroup.getRotation())));
 
                     // Size grows by twice the drag because the margin below shifts by the same
                     // amount the other way, so the box grows evenly about its center. For example,
