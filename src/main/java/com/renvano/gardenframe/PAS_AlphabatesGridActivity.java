@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class PAS_AlphabatesGridActivity extends Activity {
 		if (isSuit) 
 		{
 			PAS_AlphabateModel suit = suitList.get(position);
-			File f = new File(suit.SuitPath);
+			File f = new File(Uri.parse(suit.SuitPath).getPath());
 			
 			if (suit.IsAvailable) 
 			{
@@ -159,7 +160,7 @@ public class PAS_AlphabatesGridActivity extends Activity {
 		else 
 		{
 			PAS_AlphabateModel suit = suitList.get(position);
-			File f = new File(suit.SuitPath);
+			File f = new File(Uri.parse(suit.SuitPath).getPath());
 		
 			if (suit.IsAvailable) {
 				Intent next = new Intent(PAS_AlphabatesGridActivity.this, PAS_EditorActivity.class);
