@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -69,11 +70,11 @@ class TestSupport {
 		idle();
 	}
 
-	/** The centre of a view, in window coordinates. */
+	/** The centre of a view as it is shown, turned or not, in window coordinates. */
 	static float[] centre(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		return new float[] { at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f };
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		return new float[] { shown.exactCenterX(), shown.exactCenterY() };
 	}
 
 	static Bitmap draw(View view) {
