@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +102,7 @@ public class AppFlowTest {
 		Bitmap saved = BitmapFactory.decodeFile(path);
 		assertEquals(Math.round(300 * scale), saved.getWidth(), 1);
 		assertEquals(Math.round(400 * scale), saved.getHeight(), 1);
+		assertEquals("Image Saved in Letter Frame Folder in sd card", ShadowToast.getTextOfLatestToast());
 
 		PAS_ShareImageActivity shareScreen = Robolectric.buildActivity(PAS_ShareImageActivity.class, share).setup().get();
 		shareScreen.findViewById(R.id.btnShare).performClick();

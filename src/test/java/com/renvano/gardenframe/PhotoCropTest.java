@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.renvano.cropper.PAS_CropImageView;
-import com.renvano.cropper.PAS_CropImageView.CropMode;
 import com.renvano.views.CustomImageView;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +87,11 @@ public class PhotoCropTest {
 		assertEquals(1, zoom.getChildCount());
 		CustomImageView photo = (CustomImageView) zoom.getChildAt(0);
 		assertSame(PAS_Utills.bits, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+		PAS_Utills.bits = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		editor.onActivityResult(PAS_EditorActivity.BACK_FROM_ACTIVITY, Activity.RESULT_OK, new Intent());
+		assertEquals(1, zoom.getChildCount());
+		assertSame(PAS_Utills.bits, ((BitmapDrawable) ((CustomImageView) zoom.getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -107,6 +110,9 @@ public class PhotoCropTest {
 		assertEquals(1200, crop(screen, R.id.buttonFitImage).getWidth());
 		crop(screen, R.id.button9_16);
 		assertEquals(9f / 16, ratio(crop(screen, R.id.buttonCustom)), 0.01f);
+
+		screen.findViewById(R.id.btnback).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test
