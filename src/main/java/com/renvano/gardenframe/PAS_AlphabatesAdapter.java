@@ -17,7 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -92,8 +93,10 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 		try {
 			// Overwrites the shared bitmap on every bind, so it ends up holding whichever cell was
 			// bound last. A missing file leaves the previous value in place.
-			PAS_Utills.suitImage = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(imageUriasset));			
-		} catch (FileNotFoundException e) {
+			InputStream in = mContext.getContentResolver().openInputStream(imageUriasset);
+			PAS_Utills.suitImage = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		converView.setOnClickListener(new View.OnClickListener() {			

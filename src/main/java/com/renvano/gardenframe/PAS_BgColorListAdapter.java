@@ -55,9 +55,8 @@ public class PAS_BgColorListAdapter extends BaseAdapter {
 		ImageView iv = new ImageView(mContext);
 		ImageView iv_white_right = new ImageView(mContext);
 
-		// The same shape drawable instance may be shared between calls, so setting its colour can
-		// affect other cells using it.
-		GradientDrawable backgrndColour = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape);// getting shape from drawable resources
+		// mutate() gives this cell its own shape state, so its colour does not change the others.
+		GradientDrawable backgrndColour = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();// getting shape from drawable resources
 		backgrndColour.setColor((Integer) getItem(position));
 		// setBackground exists from API 16; older versions need the deprecated call.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

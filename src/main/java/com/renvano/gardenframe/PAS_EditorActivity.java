@@ -53,7 +53,7 @@ public class PAS_EditorActivity extends Activity {
     public static Bitmap selectedImg;
     public static Uri mImageSavedUri;
     boolean check;
-    public static RelativeLayout rlMain;
+    public RelativeLayout rlMain;
     String applicationName;
     ImageView imgSuit;
     private int selectedView;
@@ -110,9 +110,9 @@ public class PAS_EditorActivity extends Activity {
             // If the asset listing failed above, StickerFolder is still null here, and this line
             // throws a NullPointerException rather than an IOException. The same happens when
             // position is out of range.
-            bitmap = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]));
-
-
+            InputStream in = getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -248,7 +248,9 @@ public class PAS_EditorActivity extends Activity {
                 selected = data.getIntExtra("position", 0);
                 destPath = data.getStringExtra("dirPath");
                 try {
-                    bitmap = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]));
+                    InputStream in = getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -274,25 +276,18 @@ public class PAS_EditorActivity extends Activity {
             file.delete();
         try {
 
-            rlMain.postInvalidate();
-            rlMain.setDrawingCacheEnabled(true);
-            rlMain.buildDrawingCache();
-            // The cache is copied before caching is turned off and destroyed below. Otherwise bmp
-            // would point at a buffer that is about to be released.
-            Bitmap bmp = Bitmap.createBitmap(rlMain.getDrawingCache());
-            rlMain.setDrawingCacheEnabled(false);
-            rlMain.destroyDrawingCache();
-
-
-            selectedImg = bmp;
+            // selectedImg holds rlMain as LoadSaveTask.onPreExecute drew it on the UI thread.
             // The URI is set before any write is attempted, so it points at the new path even when
             // the save fails.
             mImageSavedUri = Uri.parse("file://" + file.getPath());
             FileOutputStream out = new FileOutputStream(file);
-            selectedImg = TrimBitmap(selectedImg);
-            selectedImg.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                selectedImg = TrimBitmap(selectedImg);
+                selectedImg.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             String[] paths = new String[1];
             String[] mimeTypes = new String[1];
@@ -506,13 +501,23 @@ public class PAS_EditorActivity extends Activity {
     }
 
     /**
-     * The save runs on a worker thread, but saveImage still reads rlMain's drawing cache from
-     * there.
+     * rlMain is drawn on the UI thread before the save; saveImage trims and writes that copy on a
+     * worker thread.
      */
     private class LoadSaveTask extends AsyncTask<Void, Void, Bitmap> {
 
         @Override
         protected void onPreExecute() {
+            rlMain.postInvalidate();
+            rlMain.setDrawingCacheEnabled(true);
+            rlMain.buildDrawingCache();
+            // The cache is copied before caching is turned off and destroyed below. Otherwise bmp
+            // would point at a buffer that is about to be released.
+            Bitmap bmp = Bitmap.createBitmap(rlMain.getDrawingCache());
+            rlMain.setDrawingCacheEnabled(false);
+            rlMain.destroyDrawingCache();
+            selectedImg = bmp;
+
             pd = new ProgressDialog(PAS_EditorActivity.this);
             pd.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress));
             pd.setInverseBackgroundForced(true);
@@ -524,9 +529,7 @@ public class PAS_EditorActivity extends Activity {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            saveImage();
-
-            return null;
+            return saveImage() ? selectedImg : null;
         }
 
         @Override
@@ -546,17 +549,15 @@ public class PAS_EditorActivity extends Activity {
                         Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                         + Environment.getExternalStorageDirectory())));
             }
-            // path is set at the start of saveImage, so the share screen opens even if writing
-            // failed.
-            if (path != null) {
+            // result is null when saveImage failed; the editor then stays open with its picture.
+            if (result != null) {
                 Intent intent = new Intent(getApplicationContext(), PAS_ShareImageActivity.class);
                 intent.putExtra("ImagePath", path.toString());
                 startActivity(intent);
                 finish();
 
+                Toast.makeText(getApplicationContext(), "Image Saved in " + applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
             }
-            // This message appears whether or not the save succeeded.
-            Toast.makeText(getApplicationContext(), "Image Saved in " + applicationName + " Folder in sd card", Toast.LENGTH_LONG).show();
 
             pd.dismiss();
         }

@@ -104,8 +104,8 @@ public class PAS_TextArt extends RelativeLayout {
         // This places the sticker at random so that its 400 by 400 default box fits inside rlMain.
         // If rlMain is smaller than 400 in either direction, the factor is negative and the margin
         // goes negative.
-        layoutParams.topMargin = (int) (Math.random() * (PAS_EditorActivity.rlMain.getHeight() - 400));
-        layoutParams.leftMargin = (int) (Math.random() * (PAS_EditorActivity.rlMain.getWidth() - 400));
+        layoutParams.topMargin = (int) (Math.random() * (mainact.rlMain.getHeight() - 400));
+        layoutParams.leftMargin = (int) (Math.random() * (mainact.rlMain.getWidth() - 400));
         layGroup.setLayoutParams(layoutParams);
     }
 
@@ -328,12 +328,12 @@ public class PAS_TextArt extends RelativeLayout {
     }
 
     /*! \fn void SetTextNormal()
-     *  \brief  This function resets the typeface to the default family with normal style.
+     *  \brief  This function resets the current font family to its normal style.
      *  \return void
      */
     public void SetTextNormal() {
-        // Passing null selects the default family, so any custom font is dropped.
-        textViewArt.setTypeface(null, Typeface.NORMAL);
+        // Typeface.create turns a bold or italic typeface back to its family's normal style.
+        textViewArt.setTypeface(Typeface.create(textViewArt.getTypeface(), Typeface.NORMAL));
     }
 
     public void setTypeface(Typeface tf) {
@@ -355,7 +355,7 @@ public class PAS_TextArt extends RelativeLayout {
         else if (is_italic)
             textViewArt.setTypeface(textViewArt.getTypeface(), Typeface.ITALIC);
         else
-            textViewArt.setTypeface(textViewArt.getTypeface(), Typeface.NORMAL);
+            textViewArt.setTypeface(Typeface.create(textViewArt.getTypeface(), Typeface.NORMAL));
     }
 
     /*! \fn void SetTextUnderline(boolean isUnderline)

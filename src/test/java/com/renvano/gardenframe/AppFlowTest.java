@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +101,29 @@ public class AppFlowTest {
 		PAS_EditorActivity editor = Robolectric.setupActivity(PAS_EditorActivity.class);
 		ImageView letter = (ImageView) editor.findViewById(R.id.imgSuit);
 		float scale = Math.min(letter.getWidth() / 300f, letter.getHeight() / 400f);
+		final List<Thread> drawnOn = new ArrayList<Thread>();
+		((RelativeLayout) editor.findViewById(R.id.rlMain)).addView(new View(editor) {
+			@Override
+			public void draw(Canvas canvas) {
+				drawnOn.add(Thread.currentThread());
+				super.draw(canvas);
+			}
+		}, 1, 1);
+		TestSupport.idle();
 
+		File folder = new File(Environment.getExternalStorageDirectory(), "Letter Frame");
+		assertTrue(folder.delete());
 		TestSupport.clickAndRunTasks(editor.findViewById(R.id.btnSave));
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+
+		folder.mkdirs();
+		drawnOn.clear();
+		TestSupport.clickAndRunTasks(editor.findViewById(R.id.btnSave));
+		assertFalse(drawnOn.isEmpty());
+		for (Thread thread : drawnOn)
+			assertSame(Looper.getMainLooper().getThread(), thread);
 		Intent share = shadowOf(editor).getNextStartedActivity();
 		assertEquals(PAS_ShareImageActivity.class.getName(), share.getComponent().getClassName());
 		String path = share.getStringExtra("ImagePath");

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -123,6 +125,10 @@ public class TextStickerTest {
 		TestSupport.idle();
 		GridView colours = (GridView) dialog.findViewById(R.id.gvColor);
 		assertEquals(36, colours.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			View circle = ((ViewGroup) colours.getChildAt(i)).getChildAt(0);
+			assertEquals(editor.dialogColors[i], ((GradientDrawable) circle.getBackground()).getColor().getDefaultColor());
+		}
 		colours.performItemClick(colours.getChildAt(3), 3, 3);
 		assertEquals(editor.dialogColors[3], first.textViewArt.getCurrentTextColor());
 		assertEquals(Color.WHITE, second.textViewArt.getCurrentTextColor());
@@ -196,8 +202,13 @@ public class TextStickerTest {
 		assertTrue(count(sticker, Color.GREEN) > 0);
 		assertEquals(0, count(sticker, Color.WHITE));
 
+		float plainWidth = sticker.textViewArt.getPaint().measureText("Mo");
+		sticker.SetTextType(true, true);
+		sticker.SetTextType(false, false);
+		assertEquals(Typeface.NORMAL, sticker.textViewArt.getTypefaceStyle());
 		sticker.SetTextType(true, true);
 		sticker.SetTextNormal();
 		assertEquals(Typeface.NORMAL, sticker.textViewArt.getTypefaceStyle());
+		assertEquals(plainWidth, sticker.textViewArt.getPaint().measureText("Mo"), 0.01f);
 	}
 }
