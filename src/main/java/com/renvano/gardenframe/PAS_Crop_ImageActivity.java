@@ -34,7 +34,7 @@ import java.io.IOException;
  */
 public class PAS_Crop_ImageActivity extends Activity implements View.OnClickListener{
 	PAS_CropImageView PASCropImageView;
-	TextView tc1, tc2, tc3, tc4, tc5, tc6, tc7, tc8, tc9, tc10; 
+	TextView button3_4, button4_3, button9_16, button16_9, buttonCustom, buttonFree, buttonCircle, buttonShowCircleButCropAsSquare, buttonFitImage, button1_1;
 	TextView titleCrop ,skip;
 	ImageView btnDone,btnBack, imgdummy;
 	String ImagePath;
@@ -64,7 +64,6 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 		isFromMain = getIntent().getBooleanExtra("isFromMain", false);
 		// Stored in shared state so other screens can read it.
 		PAS_Utills.camera = getIntent().getStringExtra("camera");
-		String str =PAS_Utills.camera;
 		titleCrop = (TextView)findViewById(R.id.titleCrop);
 		if (PAS_Utills.selectedImageUri != null) {
 			selectedImageUri = PAS_Utills.selectedImageUri;
@@ -116,27 +115,27 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 		imgdummy = (ImageView) findViewById(R.id.mydumy);
 		btnBack=(ImageView)findViewById(R.id.btnback);
 
-		tc1 = (TextView) findViewById(R.id.button3_4);
-		tc2 = (TextView) findViewById(R.id.button4_3);
-		tc3 = (TextView) findViewById(R.id.button9_16);
-		tc4 = (TextView) findViewById(R.id.button16_9);
-		tc5 = (TextView) findViewById(R.id.buttonCustom);
-		tc6 = (TextView) findViewById(R.id.buttonFree);
-		tc7 = (TextView) findViewById(R.id.buttonCircle);
-		tc8 = (TextView) findViewById(R.id.buttonShowCircleButCropAsSquare);
-		tc9 = (TextView) findViewById(R.id.buttonFitImage);
-		tc10 = (TextView) findViewById(R.id.button1_1);
+		button3_4 = (TextView) findViewById(R.id.button3_4);
+		button4_3 = (TextView) findViewById(R.id.button4_3);
+		button9_16 = (TextView) findViewById(R.id.button9_16);
+		button16_9 = (TextView) findViewById(R.id.button16_9);
+		buttonCustom = (TextView) findViewById(R.id.buttonCustom);
+		buttonFree = (TextView) findViewById(R.id.buttonFree);
+		buttonCircle = (TextView) findViewById(R.id.buttonCircle);
+		buttonShowCircleButCropAsSquare = (TextView) findViewById(R.id.buttonShowCircleButCropAsSquare);
+		buttonFitImage = (TextView) findViewById(R.id.buttonFitImage);
+		button1_1 = (TextView) findViewById(R.id.button1_1);
 
-		tc1.setOnClickListener(this);
-		tc2.setOnClickListener(this);
-		tc3.setOnClickListener(this);
-		tc4.setOnClickListener(this);
-		tc5.setOnClickListener(this);
-		tc6.setOnClickListener(this);
-		tc7.setOnClickListener(this);
-		tc8.setOnClickListener(this);
-		tc9.setOnClickListener(this);
-		tc10.setOnClickListener(this);
+		button3_4.setOnClickListener(this);
+		button4_3.setOnClickListener(this);
+		button9_16.setOnClickListener(this);
+		button16_9.setOnClickListener(this);
+		buttonCustom.setOnClickListener(this);
+		buttonFree.setOnClickListener(this);
+		buttonCircle.setOnClickListener(this);
+		buttonShowCircleButCropAsSquare.setOnClickListener(this);
+		buttonFitImage.setOnClickListener(this);
+		button1_1.setOnClickListener(this);
 
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
@@ -233,9 +232,8 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 	 * Decodes at full size with no sampling, so very large images may exhaust memory.
 	 */
 	public Bitmap useImage(Uri uri) throws FileNotFoundException, IOException {
-		Bitmap bitmap = MediaStore.Images.Media.getBitmap(this
-				.getContentResolver(), uri);	
-		return bitmap;
+		return MediaStore.Images.Media.getBitmap(this
+				.getContentResolver(), uri);
 	}
 
 	 void setLayout(){
@@ -280,8 +278,7 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 				startActivity(next);
 				finish();
 			} else {
-				Intent in11 = new Intent();
-				setResult(RESULT_OK, in11);
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}
 			super.onPostExecute(result);
