@@ -5,11 +5,11 @@ package com.renvano.gardenframe;
  */
 public class PAS_AlphabateModel {
 
-	public String SuitPath;
+	public String LetterPath;
 	public Boolean IsAvailable;
 
-	public PAS_AlphabateModel(String SuitPath, Boolean IsAvailable) {
-		this.SuitPath = SuitPath;
+	public PAS_AlphabateModel(String LetterPath, Boolean IsAvailable) {
+		this.LetterPath = LetterPath;
 		this.IsAvailable = IsAvailable;
 	}
 

@@ -28,14 +28,14 @@ import java.util.ArrayList;
 public class PAS_AlphabatesAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	ArrayList<PAS_AlphabateModel> SuitList = new ArrayList<PAS_AlphabateModel>();
+	ArrayList<PAS_AlphabateModel> LetterList = new ArrayList<PAS_AlphabateModel>();
 	ImageLoader imgLoader;
 	int width, height;
 	private Context mContext;
 
-	public PAS_AlphabatesAdapter(Context c, ArrayList<PAS_AlphabateModel> Slist,ImageLoader imgLoader) {
+	public PAS_AlphabatesAdapter(Context c, ArrayList<PAS_AlphabateModel> letters,ImageLoader imgLoader) {
 		mInflater = LayoutInflater.from(c);
-		SuitList.addAll(Slist);
+		LetterList.addAll(letters);
 		mContext = c;
 
 		// Cells are half the screen wide and 125 px taller than wide, e.g. 1080 px wide gives 540
@@ -49,12 +49,12 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return SuitList.size();
+		return LetterList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return SuitList.get(position);
+		return LetterList.get(position);
 	}
 
 	@Override
@@ -87,14 +87,14 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.displayer(new FadeInBitmapDisplayer(1000, true, true, false)).build();
 		
-		imgLoader.displayImage(SuitList.get(position).SuitPath, holder.icon, options);
+		imgLoader.displayImage(LetterList.get(position).LetterPath, holder.icon, options);
 			
-		Uri imageUriasset = Uri.parse(SuitList.get(position).SuitPath);		
+		Uri imageUriasset = Uri.parse(LetterList.get(position).LetterPath);		
 		try {
 			// Overwrites the shared bitmap on every bind, so it ends up holding whichever cell was
 			// bound last. A missing file leaves the previous value in place.
 			InputStream in = mContext.getContentResolver().openInputStream(imageUriasset);
-			PAS_Utills.suitImage = BitmapFactory.decodeStream(in);
+			PAS_Utills.letterImage = BitmapFactory.decodeStream(in);
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -116,8 +116,8 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 	 * Replaces the adapter's copy and redraws the grid.
 	 */
 	public void notifyData(ArrayList<PAS_AlphabateModel> list) {
-		SuitList.clear();
-		SuitList.addAll(list);
+		LetterList.clear();
+		LetterList.addAll(list);
 		notifyDataSetChanged();
 	}
 

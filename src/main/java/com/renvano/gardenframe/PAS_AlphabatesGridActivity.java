@@ -30,10 +30,10 @@ public class PAS_AlphabatesGridActivity extends Activity {
 	
 	ImageView btnBack;
 	public PAS_AlphabatesAdapter adapter;
-	String SuitAssetsData[];
+	String LetterAssets[];
 	GridView gvSuits;
-	ArrayList<PAS_AlphabateModel> suitList = new ArrayList<PAS_AlphabateModel>();
-	boolean isSuit;
+	ArrayList<PAS_AlphabateModel> letterList = new ArrayList<PAS_AlphabateModel>();
+	boolean isPickMode;
 	public static String sname;
 	ImageLoader imgLodr;
 	TextView txtLable;
@@ -49,14 +49,14 @@ public class PAS_AlphabatesGridActivity extends Activity {
 		setContentView(R.layout.pas_activity_alphabates_grid);
 		
 		gvSuits=(GridView)findViewById(R.id.gvSuits);
-		// Assets are added before saved folders, so positions below SuitAssetsData.length are
+		// Assets are added before saved folders, so positions below LetterAssets.length are
 		// assets; itemClickOnGrid relies on this order.
-		getSuitsFromAssets();
+		getLettersFromAssets();
 			
 		txtLable=(TextView)findViewById(R.id.txtLable);
 			
 		Intent intent = getIntent();
-		isSuit = intent.getBooleanExtra("issuit", false);
+		isPickMode = intent.getBooleanExtra("issuit", false);
 		
 		File parentDir = new File(getFilesDir()+"/alphaletters");
 		if (!parentDir.exists()) 
@@ -68,12 +68,12 @@ public class PAS_AlphabatesGridActivity extends Activity {
 			{
 				// Each saved folder is expected to hold a thumb.jpg; the folder itself is passed
 				// on when picked.
-				suitList.add(new PAS_AlphabateModel("file://" + f.getAbsolutePath() + "/thumb.jpg",true));	
+				letterList.add(new PAS_AlphabateModel("file://" + f.getAbsolutePath() + "/thumb.jpg",true));	
 			}
 		}
 		
 		initImageLoader();
-		adapter=new PAS_AlphabatesAdapter(this,suitList,imgLodr);
+		adapter=new PAS_AlphabatesAdapter(this,letterList,imgLodr);
 		gvSuits.setAdapter(adapter);
 			
 		btnBack=(ImageView)findViewById(R.id.btnBack);
@@ -112,19 +112,19 @@ public class PAS_AlphabatesGridActivity extends Activity {
 		return px;
 	}
 			
-	void getSuitsFromAssets() {
+	void getLettersFromAssets() {
 		
 
 		try {
-			SuitAssetsData = getAssets().list("alphaletters");
+			LetterAssets = getAssets().list("alphaletters");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If listing failed, SuitAssetsData is still null and this loop throws.
-		for (int i = 0; i < SuitAssetsData.length; i++) 
+		// If listing failed, LetterAssets is still null and this loop throws.
+		for (int i = 0; i < LetterAssets.length; i++) 
 		{
-			SuitAssetsData[i] = ("alphaletters/" + SuitAssetsData[i]);			
-			suitList.add(new PAS_AlphabateModel("assets://" + SuitAssetsData[i],true));
+			LetterAssets[i] = ("alphaletters/" + LetterAssets[i]);			
+			letterList.add(new PAS_AlphabateModel("assets://" + LetterAssets[i],true));
 		}			
 	}
 
@@ -134,16 +134,16 @@ public class PAS_AlphabatesGridActivity extends Activity {
 	 */
 	public void itemClickOnGrid(int position) {
 		
-		if (isSuit) 
+		if (isPickMode) 
 		{
-			PAS_AlphabateModel suit = suitList.get(position);
-			File f = new File(Uri.parse(suit.SuitPath).getPath());
+			PAS_AlphabateModel letter = letterList.get(position);
+			File f = new File(Uri.parse(letter.LetterPath).getPath());
 			
-			if (suit.IsAvailable) 
+			if (letter.IsAvailable) 
 			{
 				Intent next = new Intent(PAS_AlphabatesGridActivity.this, PAS_EditorActivity.class);			
 				
-				if (position < SuitAssetsData.length) 
+				if (position < LetterAssets.length) 
 				{
 					next.putExtra("fromAsset", true);							
 					next.putExtra("position", position);
@@ -159,12 +159,12 @@ public class PAS_AlphabatesGridActivity extends Activity {
 		} 
 		else 
 		{
-			PAS_AlphabateModel suit = suitList.get(position);
-			File f = new File(Uri.parse(suit.SuitPath).getPath());
+			PAS_AlphabateModel letter = letterList.get(position);
+			File f = new File(Uri.parse(letter.LetterPath).getPath());
 		
-			if (suit.IsAvailable) {
+			if (letter.IsAvailable) {
 				Intent next = new Intent(PAS_AlphabatesGridActivity.this, PAS_EditorActivity.class);
-				if (position < SuitAssetsData.length) 
+				if (position < LetterAssets.length) 
 				{
 					next.putExtra("fromAsset", true);							
 					next.putExtra("position", position);

@@ -59,13 +59,13 @@ public class PAS_EditorActivity extends Activity {
     private int selectedView;
     public boolean isCamera = false;
     public boolean isGallery = false;
-    public static final int RESULT_FROM_SUIT_GRID = 2;
-    private String[] StickerFolder;
+    public static final int RESULT_FROM_LETTER_GRID = 2;
+    private String[] LetterAssets;
     int selected = 0;
     Uri selectedImage;
     private ProgressDialog pd;
     File file;
-    String suitimgpath;
+    String letterimgpath;
     CustomImageView ViewZoom;
     RelativeLayout imgZoom;
     String path;
@@ -98,7 +98,7 @@ public class PAS_EditorActivity extends Activity {
         applicationName = this.getResources().getString(R.string.app_name);
         createFolders();
         try {
-            StickerFolder = this.getAssets().list("alphaletters");
+            LetterAssets = this.getAssets().list("alphaletters");
         } catch (IOException e) {
         }
         Intent i = getIntent();
@@ -107,10 +107,10 @@ public class PAS_EditorActivity extends Activity {
         selected = i.getIntExtra("position", 0);
         destPath = i.getStringExtra("dirPath");
         try {
-            // If the asset listing failed above, StickerFolder is still null here, and this line
+            // If the asset listing failed above, LetterAssets is still null here, and this line
             // throws a NullPointerException rather than an IOException. The same happens when
             // position is out of range.
-            InputStream in = getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]);
+            InputStream in = getApplicationContext().getAssets().open("alphaletters/" + LetterAssets[selected]);
             bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
@@ -151,7 +151,7 @@ public class PAS_EditorActivity extends Activity {
 
                 Intent i = new Intent(PAS_EditorActivity.this, PAS_AlphabatesGridActivity.class);
                 i.putExtra("issuit", true);
-                startActivityForResult(i, RESULT_FROM_SUIT_GRID);
+                startActivityForResult(i, RESULT_FROM_LETTER_GRID);
             }
         });
 
@@ -243,12 +243,12 @@ public class PAS_EditorActivity extends Activity {
 
         // Handled outside the switch, which only covers the gallery and crop requests. A result
         // that is not RESULT_OK, or that has no data, keeps the current image.
-        if (requestCode == RESULT_FROM_SUIT_GRID && resultCode == RESULT_OK) {
+        if (requestCode == RESULT_FROM_LETTER_GRID && resultCode == RESULT_OK) {
             if (data != null) {
                 selected = data.getIntExtra("position", 0);
                 destPath = data.getStringExtra("dirPath");
                 try {
-                    InputStream in = getApplicationContext().getAssets().open("alphaletters/" + StickerFolder[selected]);
+                    InputStream in = getApplicationContext().getAssets().open("alphaletters/" + LetterAssets[selected]);
                     bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                 } catch (IOException e) {

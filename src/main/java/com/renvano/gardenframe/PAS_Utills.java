@@ -21,7 +21,7 @@ public class PAS_Utills {
 	public static Uri selectedImageUri;
 	public static Bitmap bits;
 	public static String camera;
-	public static Bitmap suitImage;
+	public static Bitmap letterImage;
 
 	public static int dip2px(Context context, int dp) {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
