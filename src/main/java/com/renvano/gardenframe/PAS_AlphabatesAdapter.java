@@ -63,18 +63,18 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View converView, ViewGroup p) {
+	public View getView(final int position, View convertView, ViewGroup p) {
 		ViewHolder holder;
 		// Size and holder are set only on first inflation; recycled views keep them.
-		if (converView == null) {
-			converView = mInflater.inflate(R.layout.pas_grid_raw	, null);
-			converView.setLayoutParams(new AbsListView.LayoutParams(width,
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.pas_grid_raw	, null);
+			convertView.setLayoutParams(new AbsListView.LayoutParams(width,
 					height));
 			holder = new ViewHolder();			
-			holder.icon = (ImageView) converView.findViewById(R.id.ivsuit);
-			converView.setTag(holder);
+			holder.icon = (ImageView) convertView.findViewById(R.id.ivsuit);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		holder.icon.setAdjustViewBounds(true);
@@ -99,13 +99,13 @@ public class PAS_AlphabatesAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		converView.setOnClickListener(new View.OnClickListener() {			
+		convertView.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {																				
 				((PAS_AlphabatesGridActivity) mContext).itemClickOnGrid(position);					
 			}
 		});
-		return converView;
+		return convertView;
 	}
 
 	class ViewHolder {

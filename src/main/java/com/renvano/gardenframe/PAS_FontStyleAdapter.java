@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class PAS_FontStyleAdapter extends BaseAdapter {
 	Context mContext = null;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 
 	ArrayList<String> fontsName;
@@ -24,7 +24,7 @@ public class PAS_FontStyleAdapter extends BaseAdapter {
 	public PAS_FontStyleAdapter(Context c, ArrayList<String> fontName) {
 		mContext = c;
 		fontsName = fontName;
-		infalter = (LayoutInflater) c
+		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		 
@@ -53,7 +53,7 @@ public class PAS_FontStyleAdapter extends BaseAdapter {
 		// Rows are inflated once and then reused. The holder saves repeating the findViewById
 		// calls.
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.pas_font_item, null);
+			convertView = inflater.inflate(R.layout.pas_font_item, null);
 			holder = new ViewHolder();
 			holder.txt_Mediumtext = (TextView) convertView
 					.findViewById(R.id.textlang);
