@@ -108,8 +108,7 @@ public class PAS_AlphabatesGridActivity extends Activity {
 	
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-		int px = Math.round(dp * (displayMetrics.density));
-		return px;
+		return Math.round(dp * (displayMetrics.density));
 	}
 			
 	void getLettersFromAssets() {

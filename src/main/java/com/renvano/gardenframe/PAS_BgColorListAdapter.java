@@ -64,10 +64,6 @@ public class PAS_BgColorListAdapter extends BaseAdapter {
 		else
 			iv.setBackgroundDrawable(backgrndColour);
 
-		if (id != 0) {
-			int selectedId = id;
-		}
-
 		RelativeLayout.LayoutParams rlParam = new RelativeLayout.LayoutParams(colorSize, colorSize);
 
 		iv.setLayoutParams(rlParam);

@@ -201,8 +201,7 @@ public class PAS_EditorActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(istr);
-        return bitmap;
+        return BitmapFactory.decodeStream(istr);
     }
 
     @Override
@@ -260,7 +259,6 @@ public class PAS_EditorActivity extends Activity {
     }
 
     private boolean saveImage() {
-        int count = 0;
         boolean success;
 
 
@@ -291,8 +289,8 @@ public class PAS_EditorActivity extends Activity {
 
             String[] paths = new String[1];
             String[] mimeTypes = new String[1];
-            paths[count] = file.getAbsolutePath();
-            mimeTypes[count] = "image/jpg";
+            paths[0] = file.getAbsolutePath();
+            mimeTypes[0] = "image/jpg";
             MediaScannerConnection.scanFile(this, paths, mimeTypes,
                     null);
             refreshGallery(file);
@@ -400,7 +398,7 @@ public class PAS_EditorActivity extends Activity {
      */
     private File createFolders() {
         File folder_main;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             folder_main = Environment.getExternalStorageDirectory();
         } else {
             folder_main = Environment.getExternalStorageDirectory();
@@ -552,7 +550,7 @@ public class PAS_EditorActivity extends Activity {
             // result is null when saveImage failed; the editor then stays open with its picture.
             if (result != null) {
                 Intent intent = new Intent(getApplicationContext(), PAS_ShareImageActivity.class);
-                intent.putExtra("ImagePath", path.toString());
+                intent.putExtra("ImagePath", path);
                 startActivity(intent);
                 finish();
 
@@ -590,7 +588,7 @@ public class PAS_EditorActivity extends Activity {
         fontitems.add("Abc");
     }
 
-    public void showChangeLangDialog() {
+    public void showTextDialog() {
         final Dialog dialog = new Dialog(this);
         final EditText edt;
         final ImageView btnDone, btnColor, btnFontStyle;

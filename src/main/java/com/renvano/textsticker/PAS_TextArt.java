@@ -396,7 +396,7 @@ public class PAS_TextArt extends RelativeLayout {
 
             // Double tap opens the editor's text dialog. It returns false, so the tap is not
             // marked as consumed.
-            mainact.showChangeLangDialog();
+            mainact.showTextDialog();
 
             return false;
 
