@@ -30,10 +30,10 @@ import java.io.IOException;
 
 /**
  * Crops either the image shared through PAS_Utills.selectedImageUri or the temp.jpg capture, then
- * leaves the cropped result in PAS_Utills.bits.
+ * leaves the cropped result in PAS_Utills.croppedBitmap.
  */
 public class PAS_Crop_ImageActivity extends Activity implements View.OnClickListener{
-	PAS_CropImageView PASCropImageView;
+	PAS_CropImageView cropImageView;
 	TextView button3_4, button4_3, button9_16, button16_9, buttonCustom, buttonFree, buttonCircle, buttonShowCircleButCropAsSquare, buttonFitImage, button1_1;
 	TextView titleCrop ,skip;
 	ImageView btnDone,btnBack, imgdummy;
@@ -89,7 +89,7 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 			bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 		}
 		
-		PASCropImageView.setImageBitmap(bmp);
+		cropImageView.setImageBitmap(bmp);
 		// super.onCreate runs after the views are set up here.
 		super.onCreate(savedInstanceState);
 
@@ -111,7 +111,7 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 	}
 	
 	void findById() {
-		PASCropImageView = (PAS_CropImageView) findViewById(R.id.cropImageView);
+		cropImageView = (PAS_CropImageView) findViewById(R.id.cropImageView);
 		imgdummy = (ImageView) findViewById(R.id.mydumy);
 		btnBack=(ImageView)findViewById(R.id.btnback);
 
@@ -194,34 +194,34 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 
 		switch (v.getId()) {
 		case R.id.button3_4:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_3_4);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_3_4);
 			break;
 		case R.id.button4_3:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_4_3);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_4_3);
 			break;
 		case R.id.button9_16:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_9_16);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_9_16);
 			break;
 		case R.id.button16_9:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_16_9);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.RATIO_16_9);
 			break;
 		case R.id.buttonCustom:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CUSTOM);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.CUSTOM);
 			break;
 		case R.id.buttonFree:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.FREE);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.FREE);
 			break;
 		case R.id.buttonCircle:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE);
 			break;
 		case R.id.buttonShowCircleButCropAsSquare:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE_SQUARE);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.CIRCLE_SQUARE);
 			break;
 		case R.id.buttonFitImage:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.FIT_IMAGE);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.FIT_IMAGE);
 			break;
 		case R.id.button1_1:
-			PASCropImageView.setCropMode(PAS_CropImageView.CropMode.SQUARE);
+			cropImageView.setCropMode(PAS_CropImageView.CropMode.SQUARE);
 			break;
 		default:
 			break;
@@ -265,13 +265,13 @@ public class PAS_Crop_ImageActivity extends Activity implements View.OnClickList
 		protected Void doInBackground(Void... params) {
 			// Reads the crop view off the main thread; the result goes to shared state rather than
 			// through the Intent.
-			PAS_Utills.bits = PASCropImageView.getCroppedBitmap();
+			PAS_Utills.croppedBitmap = cropImageView.getCroppedBitmap();
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {			
 			// From main the crop opens the editor; otherwise RESULT_OK tells the caller to read
-			// PAS_Utills.bits.
+			// PAS_Utills.croppedBitmap.
 			if (isFromMain) {
 				finish();
 				Intent next = new Intent(PAS_Crop_ImageActivity.this,PAS_EditorActivity.class);

@@ -211,12 +211,12 @@ public class PAS_EditorActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case BACK_FROM_ACTIVITY:
-                    if (PAS_Utills.bits != null) {
+                    if (PAS_Utills.croppedBitmap != null) {
                         // Only one zoomable image is kept. A new crop result replaces the previous
                         // view.
                         imgZoom.removeAllViews();
                         ViewZoom = new CustomImageView(this,
-                                PAS_Utills.bits);
+                                PAS_Utills.croppedBitmap);
                         imgZoom.addView(ViewZoom);
                     }
 
@@ -225,7 +225,7 @@ public class PAS_EditorActivity extends Activity {
 
                     // The chosen image goes to the crop screen through
                     // PAS_Utills.selectedImageUri. Its result comes back as BACK_FROM_ACTIVITY and
-                    // is read from PAS_Utills.bits.
+                    // is read from PAS_Utills.croppedBitmap.
                     selectedImage = data.getData();
 
                     PAS_Utills.selectedImageUri = selectedImage;

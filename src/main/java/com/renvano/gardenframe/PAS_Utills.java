@@ -19,7 +19,7 @@ public class PAS_Utills {
 			"fonts/NimbusSansNarrow-Regular.otf", "fonts/Z003-MediumItalic.otf" };
 
 	public static Uri selectedImageUri;
-	public static Bitmap bits;
+	public static Bitmap croppedBitmap;
 	public static String camera;
 	public static Bitmap letterImage;
 

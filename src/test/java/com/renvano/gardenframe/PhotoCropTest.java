@@ -42,7 +42,7 @@ public class PhotoCropTest {
 	@Before
 	public void noPickedPicture() {
 		PAS_Utills.selectedImageUri = null;
-		PAS_Utills.bits = null;
+		PAS_Utills.croppedBitmap = null;
 	}
 
 	private static Uri picture(int width, int height) throws Exception {
@@ -80,18 +80,18 @@ public class PhotoCropTest {
 		crop.findViewById(R.id.button16_9).performClick();
 		TestSupport.clickAndRunTasks(crop.findViewById(R.id.btnDone));
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		assertEquals(16f / 9, ratio(PAS_Utills.bits), 0.02f);
+		assertEquals(16f / 9, ratio(PAS_Utills.croppedBitmap), 0.02f);
 
 		shadowOf(editor).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 		RelativeLayout zoom = (RelativeLayout) editor.findViewById(R.id.imgZoom);
 		assertEquals(1, zoom.getChildCount());
 		CustomImageView photo = (CustomImageView) zoom.getChildAt(0);
-		assertSame(PAS_Utills.bits, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+		assertSame(PAS_Utills.croppedBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 
-		PAS_Utills.bits = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+		PAS_Utills.croppedBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
 		editor.onActivityResult(PAS_EditorActivity.BACK_FROM_ACTIVITY, Activity.RESULT_OK, new Intent());
 		assertEquals(1, zoom.getChildCount());
-		assertSame(PAS_Utills.bits, ((BitmapDrawable) ((CustomImageView) zoom.getChildAt(0)).getDrawable()).getBitmap());
+		assertSame(PAS_Utills.croppedBitmap, ((BitmapDrawable) ((CustomImageView) zoom.getChildAt(0)).getDrawable()).getBitmap());
 	}
 
 	@Test
@@ -170,7 +170,7 @@ public class PhotoCropTest {
 	@Test
 	public void photoInTheEditorIsDraggedAndPinchZoomed() throws Exception {
 		PAS_EditorActivity editor = Robolectric.setupActivity(PAS_EditorActivity.class);
-		PAS_Utills.bits = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		PAS_Utills.croppedBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		editor.onActivityResult(PAS_EditorActivity.BACK_FROM_ACTIVITY, Activity.RESULT_OK, new Intent());
 		TestSupport.idle();
 		CustomImageView photo = (CustomImageView) ((RelativeLayout) editor.findViewById(R.id.imgZoom)).getChildAt(0);
