@@ -509,12 +509,11 @@ public class PAS_EditorActivity extends Activity {
             rlMain.postInvalidate();
             rlMain.setDrawingCacheEnabled(true);
             rlMain.buildDrawingCache();
-            // The cache is copied before caching is turned off and destroyed below. Otherwise bmp
-            // would point at a buffer that is about to be released.
-            Bitmap bmp = Bitmap.createBitmap(rlMain.getDrawingCache());
+            // The cache is copied before caching is turned off and destroyed below. Otherwise
+            // selectedImg would point at a buffer that is about to be released.
+            selectedImg = Bitmap.createBitmap(rlMain.getDrawingCache());
             rlMain.setDrawingCacheEnabled(false);
             rlMain.destroyDrawingCache();
-            selectedImg = bmp;
 
             pd = new ProgressDialog(PAS_EditorActivity.this);
             pd.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progress));
